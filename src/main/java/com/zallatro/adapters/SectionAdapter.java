@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zallatro.App;
 import com.zallatro.R;
 import com.zallatro.objects.Category;
-import com.zallatro.objects.Section;
+import com.zallatro.objects.Story.Section;
 import com.zallatro.objects.Sections;
 
 /**

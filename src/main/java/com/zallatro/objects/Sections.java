@@ -1,5 +1,7 @@
 package com.zallatro.objects;
 
+import com.zallatro.objects.Story.Section;
+
 import java.util.ArrayList;
 
 /**
