@@ -45,6 +45,7 @@ public class MediaActivity extends BaseDropdownActivity {
 			headline = getIntent().getStringExtra("headline");
 			docId = getIntent().getStringExtra("docId");
 			gson = getIntent().getStringExtra("gson");
+			storyId = getIntent().getIntExtra("storyId", 0);
 
 			// The photo source is chosen in this order: JSON passed in the intent, then an article
 			// docId, then a storyId. An empty docId counts as absent.
@@ -55,8 +56,6 @@ public class MediaActivity extends BaseDropdownActivity {
 					new PhotoListTask(this).execute(WebServiceURLs
 							.getArticlePhotos(docId));
 				} else {
-					storyId = getIntent().getIntExtra("storyId", 0);
-
 					// A storyId of 0 means no extra was given, so the id is read from the data URI
 					// host; a host of "12345" gives story 12345. A non-numeric host makes parseInt
 					// throw. The headline becomes "", and ReportErrorActivity then shows the id

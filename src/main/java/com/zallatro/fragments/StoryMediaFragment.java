@@ -76,6 +76,7 @@ public class StoryMediaFragment extends SherlockFragment {
 				Intent intent = new Intent(activity, MediaActivity.class);
 				intent.putExtra("pos", pos);
 				intent.putExtra("storyId", storyId);
+				intent.putExtra("headline", activity.headlineText);
 				intent.putExtra("gson", finalGson);
 				activity.startActivity(intent);
 			}
