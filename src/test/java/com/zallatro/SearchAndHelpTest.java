@@ -106,7 +106,7 @@ public class SearchAndHelpTest {
 		assertEquals(GridSearchActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("bridge", App.GridSearchQuery);
 
-		// a search page below a tag page runs the search itself
+		// a search handed down to a search page runs there
 		App.Destination = new SearchDestination("cup");
 		GridSearchActivity search = Robolectric.buildActivity(GridSearchActivity.class).setup().get();
 		assertEquals("Search: cup", search.getSupportActionBar().getTitle());
