@@ -2,6 +2,8 @@ package com.zallatro;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
@@ -61,14 +63,24 @@ public class ArticleActivity extends BaseActivity {
 		((TextView) findViewById(R.id.posted_date)).setText(article.getPostedDate());
 		((TextView) findViewById(R.id.paragraphs)).setText(Html.fromHtml(article.getArticleText()));
 
+		findViewById(R.id.author_image).setVisibility(View.GONE);
+		final TextView overlay = (TextView) findViewById(R.id.main_image_overlay);
 		if (article.getImageMain().getURL().length() > 0) {
 			new DrawableTask() {
 				@Override
 				protected void onPostExecute(Drawable result) {
-					((ImageView) findViewById(R.id.main_image)).setImageDrawable(result);
+					ImageView image = (ImageView) findViewById(R.id.main_image);
+					image.setImageDrawable(result);
+					// Sized as on the story page: the screen's width less 10, at most a 2.4th of its height.
+					Bitmap bitmap = ((BitmapDrawable) result).getBitmap();
+					int[] dimensions = Utils.getScaledDimensions(bitmap.getWidth(), bitmap.getHeight(),
+							App.ScreenWidth - 10, (int) Math.round(App.ScreenHeight / 2.4));
+					image.getLayoutParams().width = dimensions[0];
+					image.getLayoutParams().height = dimensions[1];
+					overlay.getLayoutParams().width = dimensions[0];
+					image.requestLayout();
 				}
 			}.execute(article.getImageMain().getURL());
-			TextView overlay = (TextView) findViewById(R.id.main_image_overlay);
 			overlay.setText(Utils.getGalleryString(article.getImageCount()));
 			overlay.setVisibility(View.VISIBLE);
 		}

@@ -30,10 +30,11 @@ public class Utils {
 	}
 
 	/**
-	 * Three photo thumbnails side by side fill the screen's width, less 4 dp of spacing each.
+	 * Three photo thumbnails side by side fill the screen's width, less the MEDIA page's 8 dp
+	 * padding on each side and 4 dp between them.
 	 */
 	public static void getImageOverviewSize() {
-		App.ThumbnailSize = App.ScreenWidth / 3 - Math.round(4 * App.ScreenDensity);
+		App.ThumbnailSize = (App.ScreenWidth - Math.round(24 * App.ScreenDensity)) / 3;
 	}
 
 	/**
