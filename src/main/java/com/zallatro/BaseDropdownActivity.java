@@ -37,7 +37,7 @@ public abstract class BaseDropdownActivity extends BaseActivity implements Searc
 			Utils.getImageOverviewSize();
 
 			// The cached JSON fills the spinner at once, before the network fetch below returns.
-			String sectionsJson = App.Settings_2.getSectionsJson();
+			sectionsJson = App.Settings_2.getSectionsJson();
 			App.Sections = new Gson().fromJson(sectionsJson, Sections.class);
 			populateSectionsSpinner();
 

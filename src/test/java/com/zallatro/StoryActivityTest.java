@@ -51,6 +51,7 @@ public class StoryActivityTest {
 	}
 
 	private StoryActivity openStory(Intent intent) throws Exception {
+		TestSupport.cacheSections();
 		StoryActivity story = Robolectric.buildActivity(StoryActivity.class, intent).setup().get();
 		waitFor(() -> story.story != null && story.categoryList != null && story.photoList != null
 				&& story.getSupportActionBar().getNavigationItemCount() == 10);

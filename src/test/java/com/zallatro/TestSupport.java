@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.zallatro.classes.WebServiceURLs;
 import com.zallatro.stubs.WebServiceStub;
+import com.zallatro.tasks.WebServiceTask;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -38,6 +39,11 @@ final class TestSupport {
 		App.GridSearchQuery = "";
 		App.ResetGridParameters();
 		return stub;
+	}
+
+	/** Caches the web service's sections, as a device does where the app has run before. */
+	static void cacheSections() throws Exception {
+		App.Settings_2.setSectionsJson(new WebServiceTask().execute(WebServiceURLs.getSections()).get());
 	}
 
 	/** The URL of a server that has stopped: every call to it fails. */
