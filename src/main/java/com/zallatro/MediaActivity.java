@@ -163,8 +163,7 @@ public class MediaActivity extends BaseDropdownActivity {
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.ab_refresh:
-			new PhotoListTask(this)
-					.execute(WebServiceURLs.getStoryPhotos(storyId));
+			doRefresh();
 			break;
 		default:
 			ret = super.onOptionsItemSelected(item);
@@ -248,11 +247,15 @@ public class MediaActivity extends BaseDropdownActivity {
 	}
 
 	/**
-	 * Refreshes current content and updates UI elements.
+	 * Refreshes current content and updates UI elements. The photos are fetched again from the
+	 * source onCreate chose: an article's docId, else the story.
 	 */
 	@Override
 	void doRefresh() {
-
+		if (docId != null && !docId.equals(""))
+			new PhotoListTask(this).execute(WebServiceURLs.getArticlePhotos(docId));
+		else
+			new PhotoListTask(this).execute(WebServiceURLs.getStoryPhotos(storyId));
 	}
 
 	/**

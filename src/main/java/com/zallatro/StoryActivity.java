@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -279,11 +282,31 @@ public class StoryActivity extends BaseDropdownActivity implements
 	}
 
 	/**
-	 * Refreshes current content and updates UI elements.
+	 * Refreshes current content and updates UI elements. The loaded story, categories and photos
+	 * are dropped and the pager gets new pages, which fetch them again as when the page opens.
 	 */
 	@Override
 	void doRefresh() {
+		story = null;
+		categoryList = null;
+		photoList = null;
+		int pos = viewPager.getCurrentItem();
+		viewPager.setAdapter(null);
 
+		// The adapter finds its pages by these tags, so removing them makes it create new ones.
+		// Before the first layout there are no pages yet.
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		for (int i = 0; i < storyAdapter.getCount(); i++) {
+			Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			if (page != null)
+				ft.remove(page);
+		}
+		ft.commit();
+		fm.executePendingTransactions();
+
+		viewPager.setAdapter(storyAdapter);
+		viewPager.setCurrentItem(pos, false);
 	}
 
 	@Override

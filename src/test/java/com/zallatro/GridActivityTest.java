@@ -146,12 +146,7 @@ public class GridActivityTest {
 		shadowOf(activity).clickMenuItem(R.id.ab_refresh);
 		waitFor(() -> App.GridList != first);
 
-		activity.getSupportActionBar().setSelectedNavigationItem(2);
-		waitFor(() -> App.GridList.getSectionId() == 3);
-		shadowOf(activity).clickMenuItem(android.R.id.home);
-		waitFor(() -> App.GridList.getSectionId() == 1);
-		assertEquals(0, activity.getSupportActionBar().getSelectedNavigationIndex());
-
+		// Up loads the grid twice, so the timeout is tried first, while no load is on its way.
 		GridList loaded = App.GridList;
 		controller.pause().resume();
 		assertSame(loaded, App.GridList);
@@ -160,6 +155,12 @@ public class GridActivityTest {
 		controller.pause().resume();
 		assertFalse(App.TimeoutRefresh);
 		waitFor(() -> App.GridList != loaded);
+
+		activity.getSupportActionBar().setSelectedNavigationItem(2);
+		waitFor(() -> App.GridList.getSectionId() == 3);
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		waitFor(() -> App.GridList.getSectionId() == 1);
+		assertEquals(0, activity.getSupportActionBar().getSelectedNavigationIndex());
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class StoryActivityTest {
 	}
 
 	@Test
-	public void votingRedrawsTheCategoriesOnce() throws Exception {
+	public void votingRedrawsTheCategoriesOnceAndRefreshReloadsThePage() throws Exception {
 		StoryActivity story = openStory(104);
 		LinearLayout good = view(story, 1, R.id.c1);
 		assertEquals("GOOD NEWS", text(good.findViewById(R.id.name)));
@@ -121,6 +121,18 @@ public class StoryActivityTest {
 		assertFalse(good.isClickable());
 		assertFalse(((View) view(story, 1, R.id.c2)).isClickable());
 		assertEquals(1, ShadowLog.getLogsForTag("FlurryAgent").stream().filter(l -> l.msg.equals("Vote")).count());
+
+		// Refresh fetches the story, its categories and its photos again, on new pages
+		Object loaded = story.story;
+		story.viewPager.setCurrentItem(1);
+		shadowOf(story).clickMenuItem(R.id.ab_refresh);
+		waitFor(() -> story.story != null && story.story != loaded && story.categoryList != null
+				&& story.photoList != null);
+		assertEquals(1, story.viewPager.getCurrentItem());
+		assertEquals(View.VISIBLE, story.viewPager.getVisibility());
+		assertEquals("Glacier retreat measured at record pace", text(view(story, 0, R.id.headline)));
+		assertEquals("7%", text(((View) view(story, 1, R.id.c1)).findViewById(R.id.percentage)));
+		assertEquals("1 photo", text(view(story, 2, R.id.label)));
 	}
 
 	@Test
@@ -241,6 +253,12 @@ public class StoryActivityTest {
 		ViewPager pager = (ViewPager) media.findViewById(R.id.view_pager);
 		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(2, pager.getAdapter().getCount());
+
+		Object photos = pager.getAdapter();
+		shadowOf(media).clickMenuItem(R.id.ab_refresh);
+		waitFor(() -> pager.getAdapter() != photos);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertNull(next(media));
 	}
 
 	@Test
