@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.zallatro.classes.SearchDestination;
 import com.zallatro.classes.Utils;
@@ -27,11 +26,6 @@ public class AboutActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		App.CurrentPage = App.Page.ABOUT;
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		return false;
 	}
 
 	@Override
