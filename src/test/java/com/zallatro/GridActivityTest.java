@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,15 @@ public class GridActivityTest {
 		start();
 		GridList grid = App.GridList;
 
+		// a page still on its way when the grid stops is asked for again after it comes back
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			WebServiceURLs.BaseURL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+			list().setSelection(12);
+			waitFor(() -> App.LoadingMoreStories);
+			controller.pause().stop();
+		}
+		WebServiceURLs.BaseURL = stub.url();
+		controller.restart().resume();
 		list().setSelection(12);
 		waitFor(() -> grid.getSize() == 20);
 		assertEquals(115, grid.getStoryList().get(10).getStoryId());

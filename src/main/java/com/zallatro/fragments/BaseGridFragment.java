@@ -70,8 +70,10 @@ public abstract class BaseGridFragment extends SherlockListFragment implements A
 		// Cancel all requests
 		if (requestQueue != null) {
 			// Requests are tagged with this fragment, so this cancels only its own pending page
-			// loads. A cancelled request calls neither listener.
+			// loads. A cancelled request calls neither listener, so the loading flag is cleared
+			// here and scrolling can ask for the page again.
 			requestQueue.cancelAll(this);
+			App.LoadingMoreStories = false;
 		}
 	}
 
@@ -88,7 +90,7 @@ public abstract class BaseGridFragment extends SherlockListFragment implements A
 	private void loadMoreStories(boolean initialize) {
 
 		// Set before the request is queued. onScroll will not ask for another page while it is
-		// true. setGridList clears it.
+		// true. setGridList, loadImages and onStop clear it.
 		App.LoadingMoreStories = true;
 		startedLoading();
 
