@@ -3,6 +3,7 @@ package com.zallatro;
 import static com.zallatro.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.zallatro.classes.SearchDestination;
 import com.zallatro.fragments.GridSearchFragment;
 import com.zallatro.objects.GridList;
@@ -68,6 +70,10 @@ public class SearchAndHelpTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Ancient boat found under a car park", text(row.findViewById(R.id.headline)));
 		assertEquals("2026-12-12 09:41", text(row.findViewById(R.id.date)));
+		// a recycled row for a story without a picture drops the previous picture
+		row = list.getAdapter().getView(7, row, list);
+		assertEquals("Turnout hits a twenty-year high", text(row.findViewById(R.id.headline)));
+		assertNull(((NetworkImageView) row.findViewById(R.id.grid_square)).getImageURL());
 
 		list.setSelection(9);
 		waitFor(() -> hits.getSize() == 16);

@@ -221,8 +221,10 @@ public class WebServiceStub {
 			row.addProperty("Type", "story");
 			row.addProperty("Link_URL", str(s, "Link_URL"));
 			row.addProperty("ReadStory", false);
-			row.addProperty("SquareImageURL", image(base, s, 0));
-			row.addProperty("ThumbnailImageURL", image(base, s, 0));
+			// A story without photos has no picture in the grid.
+			String picture = s.getAsJsonArray("Photos").size() > 0 ? image(base, s, 0) : null;
+			row.addProperty("SquareImageURL", picture);
+			row.addProperty("ThumbnailImageURL", picture);
 			list.add(row);
 		}
 		grid.add("StoryList", list);

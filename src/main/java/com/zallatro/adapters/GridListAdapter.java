@@ -73,7 +73,10 @@ public class GridListAdapter extends BaseGridListAdapter {
             holder.img.setImageUrl(story.getSquareImageURL(), imageLoader);
         } else {
             // Rows without a square image get the filler drawable, so a recycled row does not keep
-            // the previous story's picture.
+            // the previous story's picture. The old URL is dropped too, and the filler is the
+            // default, so the next layout does not load that picture again.
+            holder.img.setDefaultImageResId(R.drawable.filler);
+            holder.img.setImageUrl(null, imageLoader);
             holder.img.setImageResource(R.drawable.filler);
         }
 

@@ -106,6 +106,9 @@ public class GridSearchListAdapter extends BaseGridListAdapter {
 				holder.img.setTag(story.getThumbnailImageURL());
 				holder.img.setImageUrl(story.getThumbnailImageURL(),
 						imageLoader);
+			} else {
+				// A recycled row drops the previous story's picture.
+				holder.img.setImageUrl(null, imageLoader);
 			}
 			// The presence check uses getHeadlineClean, but the text shown is getHeadline parsed
 			// as HTML. If parsing throws, the clean headline is shown instead. Each tag mirrors

@@ -37,10 +37,10 @@ public class GridListStory implements Serializable {
     }
     /**
      * Rewrites every "stage.zallatro" occurrence to "zallatro" on each read. The stored field keeps
-     * the original text. A null URL throws NullPointerException here.
+     * the original text. A null URL, a story without a picture, is returned as null.
      */
     public String getSquareImageURL() {
-        return this.SquareImageURL.replace("stage.zallatro", "zallatro");
+        return this.SquareImageURL == null ? null : this.SquareImageURL.replace("stage.zallatro", "zallatro");
     }
     public void setSquareImageURL(String newValue) {
         this.SquareImageURL = newValue;
@@ -61,7 +61,7 @@ public class GridListStory implements Serializable {
      * Follows the same read-time rewrite and null rule as getSquareImageURL.
      */
     public String getThumbnailImageURL() {
-        return this.ThumbnailImageURL.replace("stage.zallatro", "zallatro");
+        return this.ThumbnailImageURL == null ? null : this.ThumbnailImageURL.replace("stage.zallatro", "zallatro");
     }
     public void setThumbnailImageURL(String newValue) {
         this.ThumbnailImageURL = newValue;
