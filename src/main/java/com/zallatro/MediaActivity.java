@@ -36,53 +36,51 @@ public class MediaActivity extends BaseDropdownActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Setup runs only on a fresh start. On recreation from saved state only the action bar
-		// color is applied below.
-		if (savedInstanceState == null) {
-			initPos = getIntent().getIntExtra("pos", 0);
+		// Setup also runs on recreation from saved state. The intent is kept, so the pager is
+		// filled again from the same source.
+		initPos = getIntent().getIntExtra("pos", 0);
 
-			vp = (ViewPager) findViewById(R.id.view_pager);
-			headline = getIntent().getStringExtra("headline");
-			docId = getIntent().getStringExtra("docId");
-			gson = getIntent().getStringExtra("gson");
-			storyId = getIntent().getIntExtra("storyId", 0);
+		vp = (ViewPager) findViewById(R.id.view_pager);
+		headline = getIntent().getStringExtra("headline");
+		docId = getIntent().getStringExtra("docId");
+		gson = getIntent().getStringExtra("gson");
+		storyId = getIntent().getIntExtra("storyId", 0);
 
-			// The photo source is chosen in this order: JSON passed in the intent, then an article
-			// docId, then a storyId. An empty docId counts as absent.
-			if (gson != null) {
-				populateAdapter(gson);
+		// The photo source is chosen in this order: JSON passed in the intent, then an article
+		// docId, then a storyId. An empty docId counts as absent.
+		if (gson != null) {
+			populateAdapter(gson);
+		} else {
+			if (docId != null && !docId.equals("")) {
+				new PhotoListTask(this).execute(WebServiceURLs
+						.getArticlePhotos(docId));
 			} else {
-				if (docId != null && !docId.equals("")) {
-					new PhotoListTask(this).execute(WebServiceURLs
-							.getArticlePhotos(docId));
-				} else {
-					// A storyId of 0 means no extra was given, so the id is read from the data URI
-					// host; a host of "12345" gives story 12345. A non-numeric host makes parseInt
-					// throw. The headline becomes "", and ReportErrorActivity then shows the id
-					// instead.
-					if (storyId == 0) {
-						Uri data = getIntent().getData();
-						storyId = Integer.parseInt(data.getHost());
-						headline = "";
-					}
-					new PhotoListTask(this).execute(WebServiceURLs
-							.getStoryPhotos(storyId));
+				// A storyId of 0 means no extra was given, so the id is read from the data URI
+				// host; a host of "12345" gives story 12345. A non-numeric host makes parseInt
+				// throw. The headline becomes "", and ReportErrorActivity then shows the id
+				// instead.
+				if (storyId == 0) {
+					Uri data = getIntent().getData();
+					storyId = Integer.parseInt(data.getHost());
+					headline = "";
 				}
+				new PhotoListTask(this).execute(WebServiceURLs
+						.getStoryPhotos(storyId));
 			}
-
-			// Coming from search, the bar is white and the dropdown sits on item 0. Otherwise both
-			// follow the grid's current color and position.
-			if (App.SearchPageInBackStack) {
-				currentColor = "#FFFFFF";
-				navPos = 0;
-			} else {
-				currentColor = App.GridColor;
-				navPos = App.NavPos;
-			}
-
-			if (App.SectionsCallMade)
-				populateSectionsSpinner();
 		}
+
+		// Coming from search, the bar is white and the dropdown sits on item 0. Otherwise both
+		// follow the grid's current color and position.
+		if (App.SearchPageInBackStack) {
+			currentColor = "#FFFFFF";
+			navPos = 0;
+		} else {
+			currentColor = App.GridColor;
+			navPos = App.NavPos;
+		}
+
+		if (App.SectionsCallMade)
+			populateSectionsSpinner();
 
 		changeABColor(currentColor);
 	}

@@ -145,7 +145,8 @@ public class StoryActivityTest {
 		Intent intent = next(story);
 		assertEquals(MediaActivity.class.getName(), intent.getComponent().getClassName());
 
-		MediaActivity media = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+		// a gallery recreated from saved state fills its pager again
+		MediaActivity media = Robolectric.buildActivity(MediaActivity.class, intent).setup().recreate().get();
 		ViewPager pager = (ViewPager) media.findViewById(R.id.view_pager);
 		assertEquals(2, pager.getCurrentItem());
 		View photo = pager.getChildAt(pager.getChildCount() - 1);
@@ -169,6 +170,17 @@ public class StoryActivityTest {
 		assertEquals(102, intent.getIntExtra("storyId", 0));
 		ReportErrorActivity report = Robolectric.buildActivity(ReportErrorActivity.class, intent).setup().get();
 		assertEquals("Probe sends first pictures from the outer moon", text(report.findViewById(R.id.error_headline)));
+	}
+
+	@Test
+	public void aStoryThatCannotBeReadOpensTheLostConnectionPage() throws Exception {
+		TestSupport.cacheSections();
+		// every answer is then a picture, not a story
+		WebServiceURLs.BaseURL = stub.url() + "img/C0392B/";
+		StoryActivity story = Robolectric.buildActivity(StoryActivity.class, new Intent().putExtra("storyId", 104))
+				.setup().get();
+		waitFor(() -> shadowOf(story).peekNextStartedActivity() != null);
+		assertEquals(NotConnectedActivity.class.getName(), next(story).getComponent().getClassName());
 	}
 
 	@Test

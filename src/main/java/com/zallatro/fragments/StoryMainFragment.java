@@ -287,7 +287,13 @@ public class StoryMainFragment extends SherlockFragment {
 					populateUI(activity.story);
 				}
 			} catch (NullPointerException e) {
+				// A story that cannot be read or shown is handled as a failed call, unless this
+				// page is already gone.
+				if (activity != null)
+					activity.handleLostConnection();
 			} catch (Exception e) {
+				if (activity != null)
+					activity.handleLostConnection();
 			}
 		}
 	}
