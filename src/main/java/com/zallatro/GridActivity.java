@@ -129,7 +129,9 @@ public class GridActivity extends BaseDropdownActivity {
 				invalidateOptionsMenu();
 			}
 		}
-		findViewById(R.id.bottom_line).setBackgroundColor(Color.parseColor(color));
+		if (color != null && !color.equals("")) {
+			findViewById(R.id.bottom_line).setBackgroundColor(Color.parseColor(color));
+		}
 
 		// The popular bar and bottom line show only for popular grids that can be toggled.
 		if (popular && toggleVisible) {

@@ -142,10 +142,13 @@ public class StoryCategoriesFragment extends SherlockFragment {
             TextView percentage = (TextView) categoryViews[i].findViewById(R.id.percentage);
             percentage.setText(category.getPercentage() + "%");
             
-            // The top category gets 38 dip text. The others get a 30 px top margin instead.
+            // The top category gets 38 dip text. The others get a 30 px top margin and the
+            // layout's 24 sp text instead, so a redraw after a vote resets the old top category.
             if (category.isMaxVote()) {
                 percentage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
+                ((LinearLayout.LayoutParams)percentage.getLayoutParams()).topMargin = 0;
             } else {
+                percentage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
                 ((LinearLayout.LayoutParams)percentage.getLayoutParams()).topMargin = 30;
             }
             

@@ -33,6 +33,13 @@ public class DrawableTask extends AsyncTask<String, Void, Drawable> {
 
 			d = Drawable.createFromStream(is, "src");
 
+			try {
+				is.close();
+			}
+			catch (IOException e) {
+				// The drawable has already been read.
+			}
+
 		}
 		catch (MalformedURLException e) {
 			cancel(true);
