@@ -117,6 +117,7 @@ public class GridActivity extends BaseDropdownActivity {
 
 		if (color != null && !color.equals("")) {
 			changeABColor(color);
+			findViewById(R.id.bottom_line).setBackgroundColor(Color.parseColor(color));
 		}
 
 		// Section 117 (categories) has no popular/latest toggle.
@@ -128,9 +129,6 @@ public class GridActivity extends BaseDropdownActivity {
 				toggleVisible = true;
 				invalidateOptionsMenu();
 			}
-		}
-		if (color != null && !color.equals("")) {
-			findViewById(R.id.bottom_line).setBackgroundColor(Color.parseColor(color));
 		}
 
 		// The popular bar and bottom line show only for popular grids that can be toggled.
