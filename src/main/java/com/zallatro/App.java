@@ -29,7 +29,7 @@ public class App extends Application {
 		public View line;
 	}
 
-	public static Settings Settings_2;
+	public static Settings Settings;
 	public static DeviceInfo DeviceInfo;
 	public static StartupTasks StartupTasks;
 
@@ -72,7 +72,7 @@ public class App extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Settings_2 = new Settings(this);
+		Settings = new Settings(this);
 		DeviceInfo = new DeviceInfo();
 		StartupTasks = new StartupTasks();
 	}

@@ -37,7 +37,7 @@ public abstract class BaseDropdownActivity extends BaseActivity implements Searc
 			Utils.getImageOverviewSize();
 
 			// The cached JSON fills the spinner at once, before the network fetch below returns.
-			sectionsJson = App.Settings_2.getSectionsJson();
+			sectionsJson = App.Settings.getSectionsJson();
 			App.Sections = new Gson().fromJson(sectionsJson, Sections.class);
 			populateSectionsSpinner();
 
@@ -91,7 +91,7 @@ public abstract class BaseDropdownActivity extends BaseActivity implements Searc
 						App.Sections = new Gson().fromJson(result, Sections.class);
 
 						populateSectionsSpinner();
-						App.Settings_2.setSectionsJson(result);
+						App.Settings.setSectionsJson(result);
 					}
 				}
 			} catch (NullPointerException e) {

@@ -79,7 +79,7 @@ public class GridActivityTest {
 
 		assertNull(activity.splashDialog);
 		assertEquals("World", App.Sections.getSectionList().get(1).getName());
-		assertTrue(App.Settings_2.getSectionsJson().contains("\"Sports\""));
+		assertTrue(App.Settings.getSectionsJson().contains("\"Sports\""));
 		assertEquals(1, App.GridList.getSectionId());
 		assertEquals(10, App.GridList.getSize());
 		assertEquals(125, App.GridList.getLatestStoryId());

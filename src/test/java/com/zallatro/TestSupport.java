@@ -43,7 +43,7 @@ final class TestSupport {
 
 	/** Caches the web service's sections, as a device does where the app has run before. */
 	static void cacheSections() throws Exception {
-		App.Settings_2.setSectionsJson(new WebServiceTask().execute(WebServiceURLs.getSections()).get());
+		App.Settings.setSectionsJson(new WebServiceTask().execute(WebServiceURLs.getSections()).get());
 	}
 
 	/** The URL of a server that has stopped: every call to it fails. */
