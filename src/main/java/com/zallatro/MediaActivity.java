@@ -157,8 +157,7 @@ public class MediaActivity extends BaseDropdownActivity {
 			Intent intent = new Intent(context, ReportErrorActivity.class);
 			intent.putExtra("storyId", storyId);
 			intent.putExtra("headline", headline);
-			// Request code 1 is the same value as StoryActivity.REPORT_REQUEST.
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, StoryActivity.REPORT_REQUEST);
 			break;
 		case R.id.ab_refresh:
 			doRefresh();

@@ -13,6 +13,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.zallatro.App;
 import com.zallatro.R;
 import com.zallatro.StoryActivity;
+import com.zallatro.classes.Utils;
 import com.zallatro.fragments.BaseGridFragment;
 import com.zallatro.objects.GridList;
 import com.zallatro.objects.GridListStory;
@@ -93,7 +94,7 @@ public abstract class BaseGridListAdapter extends BaseAdapter implements OnClick
             }
             DestroyableMoPubView video = (DestroyableMoPubView) layoutInflater
                     .inflate(R.layout.ad_mopub_grid_banner, container, false);
-            video.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
+            video.setAdUnitId(Utils.AD_UNIT_ID);
             video.loadAd();
             ret = video;
         } else {
