@@ -24,7 +24,7 @@ import com.zallatro.tasks.WebServiceTask;
 public class MediaActivity extends BaseDropdownActivity {
 
 	private ViewPager vp;
-	private String headline, docId, gson;
+	private String headline, docId, photoListJson;
 	/**
 	 * Lets the first onNavigationItemSelected call pass without leaving the page.
 	 */
@@ -43,13 +43,13 @@ public class MediaActivity extends BaseDropdownActivity {
 		vp = (ViewPager) findViewById(R.id.view_pager);
 		headline = getIntent().getStringExtra("headline");
 		docId = getIntent().getStringExtra("docId");
-		gson = getIntent().getStringExtra("gson");
+		photoListJson = getIntent().getStringExtra("gson");
 		storyId = getIntent().getIntExtra("storyId", 0);
 
 		// The photo source is chosen in this order: JSON passed in the intent, then an article
 		// docId, then a storyId. An empty docId counts as absent.
-		if (gson != null) {
-			populateAdapter(gson);
+		if (photoListJson != null) {
+			populateAdapter(photoListJson);
 		} else {
 			if (docId != null && !docId.equals("")) {
 				new PhotoListTask(this).execute(WebServiceURLs
@@ -131,8 +131,8 @@ public class MediaActivity extends BaseDropdownActivity {
 	 * Parses a PhotoList JSON string into the pager and opens it at initPos, the "pos" extra,
 	 * which defaults to 0.
 	 */
-	private void populateAdapter(String gson) {
-		PhotoList photoList = new Gson().fromJson(gson, PhotoList.class);
+	private void populateAdapter(String photoListJson) {
+		PhotoList photoList = new Gson().fromJson(photoListJson, PhotoList.class);
 
 		vp.setAdapter(new MediaAdapter(getBaseContext(), layoutInflater,
 				photoList));

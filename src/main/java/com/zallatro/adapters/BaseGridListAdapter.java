@@ -70,7 +70,7 @@ public abstract class BaseGridListAdapter extends BaseAdapter implements OnClick
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int pos) {
         return null;
     }
 
@@ -92,11 +92,11 @@ public abstract class BaseGridListAdapter extends BaseAdapter implements OnClick
             if (view != null && view instanceof DestroyableMoPubView) {
                 return view;
             }
-            DestroyableMoPubView video = (DestroyableMoPubView) layoutInflater
+            DestroyableMoPubView adView = (DestroyableMoPubView) layoutInflater
                     .inflate(R.layout.ad_mopub_grid_banner, container, false);
-            video.setAdUnitId(Utils.AD_UNIT_ID);
-            video.loadAd();
-            ret = video;
+            adView.setAdUnitId(Utils.AD_UNIT_ID);
+            adView.loadAd();
+            ret = adView;
         } else {
             // skip the ad rows that came before this position
             int fixedPos = pos - (int) Math.floor(pos / 4.0);

@@ -134,17 +134,17 @@ public abstract class BaseGridFragment extends SherlockListFragment implements A
 		// One past the last visible row. For example, first 5 with 6 visible gives 11.
 		final int lastItem = firstVisibleItem + visibleItemCount;
 		
-		boolean gridList_Complete = false;
+		boolean gridListComplete = false;
 		
 		if (getGridList() != null) {
-			gridList_Complete = getGridList().isListComplete();
+			gridListComplete = getGridList().isListComplete();
 		}
 
 		/* We are not loading more stories, we are connected to
 		the internet, we haven't reached the end of the current story list,
 		There are enough stories in the story list, and lastItem is almost big as totalItemCount */
 		if (!App.LoadingMoreStories && App.CurrentPage != App.Page.NOTCONNECTED &&
-				!gridList_Complete &&
+				!gridListComplete &&
 				totalItemCount >= 10 && lastItem >= totalItemCount - 3) {
 
 			// Needs at least 10 rows and the last visible row within 3 of the end. For example,

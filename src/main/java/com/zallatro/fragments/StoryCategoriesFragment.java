@@ -44,7 +44,7 @@ public class StoryCategoriesFragment extends SherlockFragment {
     private LinearLayout cat5;
     private LinearLayout cat6;
 
-    final View.OnClickListener category_OnClickListener = new View.OnClickListener() {
+    final View.OnClickListener categoryOnClickListener = new View.OnClickListener() {
 
             // One listener shared by all category views. The category id comes from the view's
             // tag, set in populateUI.
@@ -132,7 +132,7 @@ public class StoryCategoriesFragment extends SherlockFragment {
             categoryViews[i].setTag(category.getCategoryId());
 
             // Set Onclick Listener So We Can Change Category Of Story
-            categoryViews[i].setOnClickListener(category_OnClickListener);
+            categoryViews[i].setOnClickListener(categoryOnClickListener);
             
             /* Load In Name Of Category */
             TextView name = (TextView) categoryViews[i].findViewById(R.id.name);

@@ -57,11 +57,9 @@ public class StoryMediaFragment extends SherlockFragment {
 		return rootView;
 	}
 
-	private void populateAdapter(String gson) {
+	private void populateAdapter(String photoListJson) {
 
-		// The raw JSON is passed to MediaActivity along with the tapped position.
-		final String finalGson = gson;
-		PhotoList photoList = new Gson().fromJson(gson, PhotoList.class);
+		PhotoList photoList = new Gson().fromJson(photoListJson, PhotoList.class);
 		// The parsed list is shared with the host activity.
 		activity.photoList = photoList;
 		label.setText(Utils.getGalleryString(photoList.getImages().length));
@@ -77,7 +75,8 @@ public class StoryMediaFragment extends SherlockFragment {
 				intent.putExtra("pos", pos);
 				intent.putExtra("storyId", storyId);
 				intent.putExtra("headline", activity.headlineText);
-				intent.putExtra("gson", finalGson);
+				// The raw JSON is passed to MediaActivity along with the tapped position.
+				intent.putExtra("gson", photoListJson);
 				activity.startActivity(intent);
 			}
 		});

@@ -162,13 +162,13 @@ public class GridList implements Serializable {
      * gives [9, 8, 5, 4]. Duplicates are kept.
      */
     public void addToFrontOfGridList(GridList GridList) {
-        ArrayList<GridListStory> StoryList2 = GridList.StoryList;
+        ArrayList<GridListStory> otherStoryList = GridList.StoryList;
 
         for (int i = 0; i < this.StoryList.size(); i++) {
-            StoryList2.add(this.StoryList.get(i));
+            otherStoryList.add(this.StoryList.get(i));
         }
 
-        this.StoryList = StoryList2;
+        this.StoryList = otherStoryList;
 
     }
 
@@ -177,10 +177,10 @@ public class GridList implements Serializable {
      * Example: this [9, 8] plus argument [5, 4] gives [9, 8, 5, 4]. Duplicates are kept.
      */
     public void addToBackOfGridList(GridList GridList) {
-        ArrayList<GridListStory> StoryList2 = GridList.StoryList;
+        ArrayList<GridListStory> otherStoryList = GridList.StoryList;
 
-        for (int i = 0; i < StoryList2.size(); i++) {
-            this.StoryList.add(StoryList2.get(i));
+        for (int i = 0; i < otherStoryList.size(); i++) {
+            this.StoryList.add(otherStoryList.get(i));
         }
 
     }
