@@ -1,7 +1,6 @@
 package com.zallatro;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -68,8 +67,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	@Override
 	int[] getShowableIds() {
-		int[] ids = {R.id.ab_search};
-		return ids;
+		return new int[] { R.id.ab_search };
 	}
 
 	/**
@@ -116,8 +114,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	@Override
 	void changeABColor(String color) {
-		Drawable d = Utils.createABBackground(color);
-		ab.setBackgroundDrawable(d);
+		ab.setBackgroundDrawable(Utils.createABBackground(color));
 		ab.setDisplayShowTitleEnabled(true);
 	}
 
@@ -147,20 +144,16 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 		// Each entry starts its page on top of this one. Ids not listed here are ignored.
 		switch (v.getId()) {
 		case R.id.help_about:
-			Intent intent = new Intent(context, AboutActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(context, AboutActivity.class));
 			break;
 		case R.id.help_contact_us:
-			Intent intent2 = new Intent(context, ContactActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(context, ContactActivity.class));
 			break;
 		case R.id.help_privacy:
-			Intent intent3 = new Intent(context, PrivacyActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(context, PrivacyActivity.class));
 			break;
 		case R.id.help_whats_new:
-			Intent intent4 = new Intent(context, WhatsNewActivity.class);
-			startActivity(intent4);
+			startActivity(new Intent(context, WhatsNewActivity.class));
 			break;
 		}
 		

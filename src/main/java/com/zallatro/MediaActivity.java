@@ -123,8 +123,7 @@ public class MediaActivity extends BaseDropdownActivity {
 	 */
 	@Override
 	int[] getShowableIds() {
-		int[] ids = { R.id.ab_search };
-		return ids;
+		return new int[] { R.id.ab_search };
 	}
 
 	/**

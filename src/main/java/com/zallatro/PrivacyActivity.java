@@ -2,7 +2,6 @@ package com.zallatro;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -103,8 +102,7 @@ public class PrivacyActivity extends BaseActivity {
 	 */
 	@Override
 	int[] getShowableIds() {
-		int[] ids = {R.id.ab_search};
-		return ids;
+		return new int[] { R.id.ab_search };
 	}
 
 	/**
@@ -149,8 +147,7 @@ public class PrivacyActivity extends BaseActivity {
 	 */
 	@Override
 	void changeABColor(String color) {
-		Drawable d = Utils.createABBackground(color);
-		ab.setBackgroundDrawable(d);
+		ab.setBackgroundDrawable(Utils.createABBackground(color));
 		ab.setDisplayShowTitleEnabled(true);
 	}
 

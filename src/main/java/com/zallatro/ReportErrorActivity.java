@@ -1,7 +1,6 @@
 package com.zallatro;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -132,8 +131,7 @@ public class ReportErrorActivity extends BaseActivity {
 	 */
 	@Override
 	int[] getShowableIds() {
-		int[] ids = {R.id.ab_search};
-		return ids;
+		return new int[] { R.id.ab_search };
 	}
 
 	/**
@@ -214,8 +212,7 @@ public class ReportErrorActivity extends BaseActivity {
 	 */
 	@Override
 	void changeABColor(String color) {
-		Drawable d = Utils.createABBackground(color);
-		ab.setBackgroundDrawable(d);
+		ab.setBackgroundDrawable(Utils.createABBackground(color));
 		ab.setDisplayShowTitleEnabled(true);
 	}
 

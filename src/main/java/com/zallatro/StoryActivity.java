@@ -188,8 +188,7 @@ public class StoryActivity extends BaseDropdownActivity implements
 
 	@Override
 	int[] getShowableIds() {
-		int[] ids = { R.id.ab_search };
-		return ids;
+		return new int[] { R.id.ab_search };
 	}
 
 	/**

@@ -33,7 +33,7 @@ public abstract class BaseGridListAdapter extends BaseAdapter implements OnClick
     ImageLoader imageLoader;
 
     public void loadImages(int start) {
-        if (this != null && gridList != null) {
+        if (gridList != null) {
             // Clears the App.LoadingMoreStories flag whenever a list is present. The start index
             // is not read here.
             App.LoadingMoreStories = false;

@@ -61,13 +61,10 @@ public class GridSearchListAdapter extends BaseGridListAdapter {
 
 	@Override
 	public View getView(int pos, View view, ViewGroup container) {
-		View ret = null;
 		if (listView == null)
 			listView = (ListView) container;
 
-		ret = fillStory(pos, view, container);
-
-		return ret;
+		return fillStory(pos, view, container);
 	}
 
 	@Override
@@ -143,8 +140,7 @@ public class GridSearchListAdapter extends BaseGridListAdapter {
 		// row that holds the tag.
 		if (view instanceof LinearLayout || view instanceof ImageView) {
 			if (view instanceof LinearLayout)
-				holder = (GridListSearchViewHolder) ((LinearLayout) view)
-						.getTag();
+				holder = (GridListSearchViewHolder) view.getTag();
 			else
 				holder = (GridListSearchViewHolder) ((LinearLayout) view
 						.getParent()).getTag();

@@ -40,8 +40,7 @@ public class MediaAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// Pages are matched by identity, since instantiateItem returns the page view itself as the
 		// key.
-		View _view = (View) object;
-		return view == _view;
+		return view == object;
 	}
 
 	@Override

@@ -61,7 +61,6 @@ public class MediaOverviewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View view, ViewGroup container) {
-		View ret = null;
 		if (imageLoader == null)
 			imageLoader = VolleySingleton.getInstance(container.getContext())
 					.getImageLoader();
@@ -80,7 +79,6 @@ public class MediaOverviewAdapter extends BaseAdapter {
 		imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
 		imageView.setImageUrl(url, imageLoader);
 
-		ret = v;
-		return ret;
+		return v;
 	}
 }

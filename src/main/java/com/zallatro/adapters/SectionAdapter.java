@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.zallatro.App;
 import com.zallatro.R;
-import com.zallatro.objects.Category;
-import com.zallatro.objects.Story.Section;
 import com.zallatro.objects.Sections;
 
 /**
@@ -74,20 +72,20 @@ public class SectionAdapter extends BaseAdapter implements SpinnerAdapter {
 		// isSection and getSectionCount must agree with getSectionList().size(), or category
 		// indexes will shift.
 		if(sections.isSection(pos)) {
-			holder.txt.setText(((Section) sections.getSectionList().get(pos)).getName());
+			holder.txt.setText(sections.getSectionList().get(pos).getName());
 			// getHTMLColor must be a format Color.parseColor accepts, such as "#RRGGBB". Otherwise
 			// it throws IllegalArgumentException.
-			holder.line.setBackgroundColor(Color.parseColor(((Section) sections
-				.getSectionList().get(pos)).getHTMLColor()));
-			holder.txt.setTextColor(Color.parseColor(((Section) sections.getSectionList().get(pos))
+			holder.line.setBackgroundColor(Color.parseColor(sections
+				.getSectionList().get(pos).getHTMLColor()));
+			holder.txt.setTextColor(Color.parseColor(sections.getSectionList().get(pos)
 				.getHTMLColor()));
 		} else {
 			int categoryPos = (pos - sections.getSectionCount());
 
-			holder.txt.setText(((Category) sections.getCategoryList().get(categoryPos)).getCategoryName());
-			holder.line.setBackgroundColor(Color.parseColor(((Category) sections
-				.getCategoryList().get(categoryPos)).getHTMLColor()));
-			holder.txt.setTextColor(Color.parseColor(((Category) sections.getCategoryList().get(categoryPos))
+			holder.txt.setText(sections.getCategoryList().get(categoryPos).getCategoryName());
+			holder.line.setBackgroundColor(Color.parseColor(sections
+				.getCategoryList().get(categoryPos).getHTMLColor()));
+			holder.txt.setTextColor(Color.parseColor(sections.getCategoryList().get(categoryPos)
 				.getHTMLColor()));
 		}
 
@@ -111,15 +109,15 @@ public class SectionAdapter extends BaseAdapter implements SpinnerAdapter {
 		}
 		
 		if(sections.isSection(pos)) {
-			holder.txt.setText(((Section) sections.getSectionList().get(pos)).getName());
+			holder.txt.setText(sections.getSectionList().get(pos).getName());
 			// The closed view colors only the text; there is no line here.
-			holder.txt.setTextColor(Color.parseColor(((Section) sections
-				.getSectionList().get(pos)).getHTMLColor()));
+			holder.txt.setTextColor(Color.parseColor(sections
+				.getSectionList().get(pos).getHTMLColor()));
 		} else {
 			int categoryPos = (pos - sections.getSectionCount());
-			holder.txt.setText(((Category) sections.getCategoryList().get(categoryPos)).getCategoryName());
-			holder.txt.setTextColor(Color.parseColor(((Category) sections
-				.getCategoryList().get(categoryPos)).getHTMLColor()));
+			holder.txt.setText(sections.getCategoryList().get(categoryPos).getCategoryName());
+			holder.txt.setTextColor(Color.parseColor(sections
+				.getCategoryList().get(categoryPos).getHTMLColor()));
 		}
 
 		return ret;

@@ -206,7 +206,7 @@ public class StoryMainFragment extends SherlockFragment {
 			// With exactly one image, MediaActivity opens directly. Otherwise the pager moves two
 			// pages ahead of the current one.
 			if (imageCount == 1) {
-				Intent intent = new Intent((StoryActivity) getActivity(), MediaActivity.class);
+				Intent intent = new Intent(getActivity(), MediaActivity.class);
 				intent.putExtra("storyId", storyId);
 				intent.putExtra("headline", headlineText);
 				startActivity(intent);
@@ -225,10 +225,10 @@ public class StoryMainFragment extends SherlockFragment {
 				// The part after the first slash is the id. For example, "com.zallatro.article/123"
 				// gives docId "123". A story id must parse as an int.
 				if (url.startsWith("com.zallatro.article")) {
-					intent = new Intent((StoryActivity) getActivity(), ArticleActivity.class);
+					intent = new Intent(getActivity(), ArticleActivity.class);
 					intent.putExtra("docId", url.split("/")[1]);
 				} else if (url.startsWith("com.zallatro.story")) {
-					intent = new Intent((StoryActivity) getActivity(), StoryActivity.class);
+					intent = new Intent(getActivity(), StoryActivity.class);
 					intent.putExtra("storyId", Integer.parseInt(url.split("/")[1]));
 				} else
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(v.getTag().toString()));
@@ -255,7 +255,7 @@ public class StoryMainFragment extends SherlockFragment {
 			App.GridTagTagId = Integer.parseInt(v.getTag().toString());
 			App.GridTagTagName = (String) ((TextView) v).getText();
 
-			Intent intent = new Intent((StoryActivity) getActivity(), GridTagActivity.class);
+			Intent intent = new Intent(getActivity(), GridTagActivity.class);
 			intent.putExtra("tagId", App.GridTagTagId);
 			intent.putExtra("tagName", App.GridTagTagName);
 			startActivity(intent);

@@ -39,12 +39,12 @@ public class GalleryNetworkImageView extends NetworkImageView {
 			float aspectRatio = (float) imgWidth / (float) imgHeight; // w / h
 
 			int newWidth = maxWidth;
-			int newHeight = (int) (Math.round(newWidth / aspectRatio));
+			int newHeight = Math.round(newWidth / aspectRatio);
 			// Width is fitted first, then height is capped and width rescaled. For example,
 			// 300x600 on a 1080x1920 screen first gives 1070x2140, which is capped to 600x1200.
 			if (newHeight > maxHeight) {
 				newHeight = maxHeight;
-				newWidth = (int) (Math.round(newHeight * aspectRatio));
+				newWidth = Math.round(newHeight * aspectRatio);
 			}
 
 			setMinimumWidth(newWidth);
