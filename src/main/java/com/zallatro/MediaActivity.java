@@ -51,22 +51,16 @@ public class MediaActivity extends BaseDropdownActivity {
 		if (photoListJson != null) {
 			populateAdapter(photoListJson);
 		} else {
-			if (docId != null && !docId.equals("")) {
-				new PhotoListTask(this).execute(WebServiceURLs
-						.getArticlePhotos(docId));
-			} else {
-				// A storyId of 0 means no extra was given, so the id is read from the data URI
-				// host; a host of "12345" gives story 12345. A non-numeric host makes parseInt
-				// throw. The headline becomes "", and ReportErrorActivity then shows the id
-				// instead.
-				if (storyId == 0) {
-					Uri data = getIntent().getData();
-					storyId = Integer.parseInt(data.getHost());
-					headline = "";
-				}
-				new PhotoListTask(this).execute(WebServiceURLs
-						.getStoryPhotos(storyId));
+			// Without a docId, a storyId of 0 means no extra was given, so the id is read from the
+			// data URI host; a host of "12345" gives story 12345. A non-numeric host makes
+			// parseInt throw. The headline becomes "", and ReportErrorActivity then shows the id
+			// instead.
+			if ((docId == null || docId.equals("")) && storyId == 0) {
+				Uri data = getIntent().getData();
+				storyId = Integer.parseInt(data.getHost());
+				headline = "";
 			}
+			doRefresh();
 		}
 
 		// Coming from search, the bar is white and the dropdown sits on item 0. Otherwise both
@@ -243,8 +237,8 @@ public class MediaActivity extends BaseDropdownActivity {
 	}
 
 	/**
-	 * Refreshes current content and updates UI elements. The photos are fetched again from the
-	 * source onCreate chose: an article's docId, else the story.
+	 * Refreshes current content and updates UI elements. The photos are fetched from an article's
+	 * docId, else from the story; onCreate loads them through here too.
 	 */
 	@Override
 	void doRefresh() {
